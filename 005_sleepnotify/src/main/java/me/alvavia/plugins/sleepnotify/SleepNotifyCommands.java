@@ -1,0 +1,1 @@
+../../../../../../../../004_sleepnotify/src/main/java/me/alvavia/plugins/sleepnotify/SleepNotifyCommands.java

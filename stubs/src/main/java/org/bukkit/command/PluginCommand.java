@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's PluginCommand: a command of a plug-in's plugin.yml, run by its executor.
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+	private CommandExecutor executor;
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	@Override
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+}
