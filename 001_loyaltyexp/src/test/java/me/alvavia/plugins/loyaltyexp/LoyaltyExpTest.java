@@ -1,0 +1,1 @@
+../../../../../../../../002_loyaltyexp/src/test/java/me/alvavia/plugins/loyaltyexp/LoyaltyExpTest.java

@@ -1,0 +1,1 @@
+../../../../../../../../004_sleepnotify/src/test/java/me/alvavia/plugins/sleepnotify/PermissionsBukkitTest.java
