@@ -99,7 +99,7 @@ public class SleepNotify extends JavaPlugin {
         config.options().header("NOTE: 'Allow Non-OPs To use list command' will not have affect if using a Permissions System");
         config.addDefault("Wake-Message", WAKE_MESSAGE);
         config.addDefault("Sleep-Message", SLEEP_MESSAGE);
-        config.addDefault("Allow-Non-OPs-to use list command", true);
+        config.addDefault("Allow Non-OPs to use list command", true);
         config.addDefault("Show alerts for OPs", true);
         config.addDefault("Show-OPs-in-sleeping-players-list", true);
 

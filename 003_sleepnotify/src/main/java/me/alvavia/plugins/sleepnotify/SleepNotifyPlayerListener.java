@@ -48,8 +48,9 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 			
 		}else if(plugin.useOp == true && plugin.config.getBoolean("Show alerts for OPs") && player.isOp()) {
     		Bukkit.getServer().broadcastMessage(ChatColor.RED + "" + player.getName() + "" + ChatColor.GOLD + " " + plugin.config.getString("Sleep-Message"));
-    		// Ops are listed only while LIST_OP is true; non-ops below are always listed.
-    		if(plugin.LIST_OP == true) {
+    		// Ops are listed only while Show-OPs-in-sleeping-players-list is true; non-ops below are
+    		// always listed.
+    		if(plugin.config.getBoolean("Show-OPs-in-sleeping-players-list")) {
 				plugin.sleeping.add(player);
 			}
 		}else if(plugin.useOp == true && !player.isOp()) {

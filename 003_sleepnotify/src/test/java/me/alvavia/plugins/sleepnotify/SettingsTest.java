@@ -36,7 +36,7 @@ public class SettingsTest {
 		assertEquals("# NOTE: 'Allow Non-OPs To use list command' will not have affect if using a Permissions System\n"
 				+ "Sleep-Message: is in bed\n"
 				+ "Wake-Message: has woken up\n"
-				+ "Allow-Non-OPs-to use list command: true\n"
+				+ "Allow Non-OPs to use list command: true\n"
 				+ "Show alerts for OPs: true\n"
 				+ "Show-OPs-in-sleeping-players-list: true\n", Files.readString(config()));
 	}

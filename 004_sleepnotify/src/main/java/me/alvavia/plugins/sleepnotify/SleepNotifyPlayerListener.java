@@ -57,8 +57,7 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 			}else {
 				Bukkit.getServer().broadcastMessage(pColor + player.getName() + announceColor + " " + plugin.config.getString("Sleep-Message"));
 			}
-			// LIST_OP is a static field, not the "Show-OPs-in-sleeping-players-list" config key.
-			if(SleepNotify.LIST_OP == true) {
+			if(plugin.config.getBoolean("Show-OPs-in-sleeping-players-list")) {
 				SleepNotify.sleeping.add(player);
 			}
 		} else if(SleepNotify.useOp == true && !(player.isOp())) {
@@ -86,11 +85,10 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 				}else {
 					Bukkit.getServer().broadcastMessage(pColor + player.getName() + announceColor + " " + plugin.config.getString("Wake-Message"));
 				}
-				// Only the wake permission gates removal here, so a player without it stays listed
-				// until they quit.
-				if(SleepNotify.sleeping.contains(player)) {
-					SleepNotify.sleeping.remove(player);
-				}
+			}
+			// Removal is outside the permission check, so it happens even without sleepnotify.wake.
+			if(SleepNotify.sleeping.contains(player)) {
+				SleepNotify.sleeping.remove(player);
 			}
 		} else if(SleepNotify.pbDetected == true) {
 				if(player.hasPermission("sleepnotify.wake")) {

@@ -45,4 +45,10 @@ public class OpModeTest {
 		assertThat(out, containsString("[to Ann] §9No players are sleeping at the moment...\n"
 				+ "[to Steve] §cYou do not have permission to use that command!\n"));
 	}
+
+	@Test
+	public void opsListedOnlyWhenShowOpsInListAndNonOpsMayListByDefault() throws Exception {
+		assertThat(play("Show-OPs-in-sleeping-players-list: false\n", "op Ann\nsleep Ann\nSteve /sleeping\n"),
+				containsString("[all] §cAnn§6 has gone to sleep\n[to Steve] §9No players are sleeping at the moment...\n"));
+	}
 }

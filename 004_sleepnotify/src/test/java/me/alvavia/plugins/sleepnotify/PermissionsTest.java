@@ -21,13 +21,14 @@ public class PermissionsTest {
 	public void nodesDecideAnnouncingListingAndTheCommand() throws Exception {
 		String out = StandInServer.play(dir.getRoot(), "perm Steve sleepnotify.sleep\nperm Steve sleepnotify.list\n"
 				+ "perm Alex sleepnotify.sleep\nperm Alex sleepnotify.list.hide\nperm Alex sleepnotify.wake\n"
-				+ "sleep Bob\nsleep Alex\nsleep Steve\nSteve /sleeping\nBob /sleeping\nwake Alex\n",
+				+ "sleep Bob\nsleep Alex\nsleep Steve\nSteve /sleeping\nBob /sleeping\nwake Alex\nwake Steve\nSteve /sleeping\n",
 				"target/classes", "Permissions");
 		assertThat(out, containsString("[INFO] [SleepNotify] Found and will use Permissions\n[INFO] [SleepNotify] SleepNotify v"));
 		assertThat(out, containsString("[all] §cAlex§6 has gone to sleep\n"
 				+ "[all] §cSteve§6 has gone to sleep\n"
 				+ "[to Steve] §ePlayers Currently Sleeping: §9Steve, \n"
 				+ "[to Bob] §cYou do not have the permission to use that command!\n"
-				+ "[all] §cAlex§6 has woken up\n"));
+				+ "[all] §cAlex§6 has woken up\n"
+				+ "[to Steve] §9No players are sleeping at the moment...\n"));
 	}
 }

@@ -64,8 +64,8 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 				else {
 					Bukkit.getServer().broadcastMessage(ChatColor.RED + player.getName() + ChatColor.GOLD + " " + plugin.config.getString("Sleep-Message"));
 				}	
-				// Whether OPs are listed depends on the static LIST_OP flag, which starts as true.
-				if(SleepNotify.LIST_OP) {
+				// Whether OPs are listed depends on Show-OPs-in-sleeping-players-list.
+				if(plugin.config.getBoolean("Show-OPs-in-sleeping-players-list")) {
 					SleepNotify.sleeping.add(player);
 				}
 			} else if(SleepNotify.useOp && ! player.isOp()) {
@@ -95,10 +95,10 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 					else {
 						Bukkit.getServer().broadcastMessage(ChatColor.RED + player.getName() + ChatColor.GOLD + " " + plugin.config.getString("Wake-Message"));
 					}
-					// Under Permissions, the player leaves the list only if they hold
-					// sleepnotify.wake.
-					if(SleepNotify.sleeping.contains(player)) SleepNotify.sleeping.remove(player);
 				}
+				// Under Permissions too, the player leaves the list whether or not they hold
+				// sleepnotify.wake.
+				if(SleepNotify.sleeping.contains(player)) SleepNotify.sleeping.remove(player);
 			}
 			else if(SleepNotify.pbDetected) {
 				if((player.hasPermission("sleepnotify.wake"))) {
