@@ -33,6 +33,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -54,6 +55,23 @@ public class StandInServer implements Server, PluginManager {
 	private final Map<String, Plugin> plugins = new LinkedHashMap<>();
 	private final List<Consumer<Event>> handlers = new ArrayList<>();
 	private final Map<String, Person> players = new HashMap<>();
+	/** The server's own console as a command sender: an op holding every permission. */
+	private final CommandSender consoleSender = new CommandSender() {
+		@Override
+		public void sendMessage(String message) {
+			System.out.println("[to console] " + message);
+		}
+
+		@Override
+		public boolean hasPermission(String node) {
+			return true;
+		}
+
+		@Override
+		public boolean isOp() {
+			return true;
+		}
+	};
 
 	static {
 		// The plug-ins log to "Minecraft": one line each, on the console.
@@ -142,6 +160,10 @@ public class StandInServer implements Server, PluginManager {
 	}
 
 	private void act(String line) {
+		if (line.startsWith("/")) {
+			command(consoleSender, ("console " + line).split(" +"));
+			return;
+		}
 		String[] word = line.split(" +", 3);
 		if (word.length > 1 && word[1].startsWith("/")) {
 			command(player(word[0]), line.split(" +"));
@@ -164,7 +186,7 @@ public class StandInServer implements Server, PluginManager {
 		}
 	}
 
-	private void command(Person sender, String[] word) {
+	private void command(CommandSender sender, String[] word) {
 		String label = word[1].substring(1);
 		for (Plugin plugin : plugins.values()) {
 			if (plugin instanceof JavaPlugin java && java.getCommand(label) != null) {

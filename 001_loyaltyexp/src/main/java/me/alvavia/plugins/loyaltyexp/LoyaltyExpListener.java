@@ -21,6 +21,11 @@ public class LoyaltyExpListener implements Listener
 	public void onPlayerJoin(PlayerJoinEvent event)
 	{
 		final Player p = event.getPlayer();
+		// A disabled plugin sends no messages at all
+		if(!plugin.getConfig().getBoolean("Plugin Enabled"))
+		{
+			return;
+		}
 		// Enum.valueOf: a name that is not a ChatColor constant throws here, before any message is
 		// sent.
 		ChatColor msgColor = ChatColor.valueOf(plugin.getConfig().getString("Welcome Message Color"));
@@ -50,8 +55,6 @@ public class LoyaltyExpListener implements Listener
 				}
 				else
 				{
-					// Also reached when Plugin Enabled is false, so this cooldown message shows
-					// even then.
 					p.sendMessage(msgColor + "You connected with in the last " + plugin.getConfig().getInt("Number of minutes before player can get XP again") + " minutes. No XP for you.");
 				}
 			}

@@ -65,6 +65,11 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 		
 		Player player = event.getPlayer();
 		
+		// Their going to sleep was never announced, so neither is their waking.
+		if(player.isSleepingIgnored()) {
+			return;
+		}
+		
 		if(plugin.permissionsDetected == true) {
 			if(plugin.Permissions.has(player, "sleepnotify.wake")) {
         		Bukkit.getServer().broadcastMessage(ChatColor.RED + "" + player.getName() + "" + ChatColor.GOLD + " " + plugin.config.getString("Wake-Message"));			
@@ -103,7 +108,7 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 	public void onPlayerQuit(PlayerQuitEvent event) {
 		Player player = event.getPlayer();
 		// Drops players who quit in bed so the list never keeps offline Player objects.
-		if(plugin.sleeping.contains(player)) {
+		while(plugin.sleeping.contains(player)) {
 			plugin.sleeping.remove(player);
 		}
 	}

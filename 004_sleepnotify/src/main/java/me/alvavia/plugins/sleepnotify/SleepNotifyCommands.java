@@ -28,7 +28,8 @@ public class SleepNotifyCommands implements CommandExecutor{
 			if(SleepNotify.permissionsDetected == true) {
 				// Checked first, in the same order the listener uses: Permissions, then
 				// PermissionsBukkit, then OP mode.
-				if(SleepNotify.Permissions.has((Player) sender, "sleepnotify.list")){
+				// The console is no Player: it answers for itself, as under PermissionsBukkit.
+				if(sender instanceof Player ? SleepNotify.Permissions.has((Player) sender, "sleepnotify.list") : sender.hasPermission("sleepnotify.list")){
 					if(SleepNotify.sleeping.isEmpty()) {
 						sender.sendMessage(ChatColor.BLUE + "No players are sleeping at the moment...");
 					}else {

@@ -130,7 +130,7 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 	 */
 	public void onPlayerQuit(PlayerQuitEvent event) {
 		Player player = event.getPlayer();
-				if(SleepNotify.sleeping.contains(player)) {
+				while(SleepNotify.sleeping.contains(player)) {
 						SleepNotify.sleeping.remove(player);
 				}
 	}

@@ -31,4 +31,10 @@ public class PermissionsTest {
 				+ "[all] §cAlex§6 has woken up\n"
 				+ "[to Steve] §9No players are sleeping at the moment...\n"));
 	}
+
+	@Test
+	public void theConsoleCanList() throws Exception {
+		String out = StandInServer.play(dir.getRoot(), "perm Steve sleepnotify.sleep\nsleep Steve\n/sleeping\n", "target/classes", "Permissions");
+		assertThat(out, containsString("[to console] §ePlayers Currently Sleeping: §9Steve, \n"));
+	}
 }

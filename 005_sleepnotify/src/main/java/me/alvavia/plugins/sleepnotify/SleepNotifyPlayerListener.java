@@ -137,6 +137,6 @@ public class SleepNotifyPlayerListener extends PlayerListener {
 	 */
 	public void onPlayerQuit(PlayerQuitEvent event) {
 		final Player player = event.getPlayer();
-		if(SleepNotify.sleeping.contains(player)) SleepNotify.sleeping.remove(player);
+		while(SleepNotify.sleeping.contains(player)) SleepNotify.sleeping.remove(player);
 	}
 }
