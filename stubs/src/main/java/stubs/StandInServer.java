@@ -161,12 +161,12 @@ public class StandInServer implements Server, PluginManager {
 
 	private void act(String line) {
 		if (line.startsWith("/")) {
-			command(consoleSender, ("console " + line).split(" +"));
+			command(consoleSender, line);
 			return;
 		}
 		String[] word = line.split(" +", 3);
 		if (word.length > 1 && word[1].startsWith("/")) {
-			command(player(word[0]), line.split(" +"));
+			command(player(word[0]), line.substring(word[0].length()).trim());
 			return;
 		}
 		Person player = word.length > 1 ? player(word[1]) : null;
@@ -186,11 +186,13 @@ public class StandInServer implements Server, PluginManager {
 		}
 	}
 
-	private void command(CommandSender sender, String[] word) {
-		String label = word[1].substring(1);
+	/** Runs what sender typed, "/CMD ARGS...", through the plug-in whose plugin.yml declares CMD. */
+	private void command(CommandSender sender, String typed) {
+		String[] word = typed.split(" +");
+		String label = word[0].substring(1);
 		for (Plugin plugin : plugins.values()) {
 			if (plugin instanceof JavaPlugin java && java.getCommand(label) != null) {
-				java.getCommand(label).execute(sender, label, Arrays.copyOfRange(word, 2, word.length));
+				java.getCommand(label).execute(sender, label, Arrays.copyOfRange(word, 1, word.length));
 				return;
 			}
 		}
